@@ -483,8 +483,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		__gamePlayer.loadAndPlay();
 		__welcomePlayer.stop();
 
-		__alarmTime = __totalTime / ALARM_TIME;
 		__gameStartTime = System.currentTimeMillis();
+		setImageNum(GameResource.instance().getImagesNum());
 		/**游戏开始，乱序图片 */
 		createRamdomImage();
 
@@ -504,6 +504,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		__imagePaint.setAlpha(__alpha);
 		/**游戏时间的重置*/
 		__totalTime = GameResource.instance().getFirstTime();
+		__alarmTime = __totalTime / ALARM_TIME;
 		// Must come after createRamdomImage and __currentIndex = 0, because toNextPair reads
 		// __playImages at that index.
 		toNextPair();
@@ -1364,6 +1365,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			/** text */
 			__textSize = (int)(__textSize * __scaleHeight);
+			__textPaint.setTextSize(__textSize);
+			__tipPaint.setTextSize(__textSize);
 			
 			__bmpWelcomeBackground = Bitmap.createScaledBitmap(__bmpWelcomeBackground, __width, __height, true);
 			__bmpPlayBackground = Bitmap.createScaledBitmap(__bmpPlayBackground, __width, __height, true);
