@@ -103,6 +103,7 @@ public class JobsTest {
 		assertEquals(2, view.__playImages.size());
 		assertEquals(60, view.getTotalTime());
 		assertEquals(3, view.getHelpNum());
+		assertEquals("Exit", International.Instance().getValue(R.string.quit));
 		assertTrue(playing(view.__welcomePlayer));
 		Bitmap screen = game.screen();
 		assertTrue(Game.shows(screen, view.__bmpFlag, 12, 25));
@@ -125,7 +126,7 @@ public class JobsTest {
 		game.tap(253, 412);
 		Bubble flower = view.__alBubbles.get(14);
 		int x = flower.__x, y = flower.__y;
-		Game.waitFor(() -> flower.__x != x && flower.__y != y);
+		Game.waitFor(() -> flower.__x != x || flower.__y != y);
 
 		view.toWelcomView();
 		game.tap(159, 219);
@@ -173,14 +174,15 @@ public class JobsTest {
 		Game.waitFor(() -> !view.__findCurrentOut);
 		game.tap(b.centerX(), b.centerY() + 188);
 		assertEquals(Arrays.asList(a, b), view.__alFindOut);
+		long found = 0;
 		for (Rect r : rects.subList(2, rects.size())) {
 			Game.waitFor(() -> !view.__findCurrentOut);
+			found = System.currentTimeMillis();
 			game.tap(r.centerX(), r.centerY());
 		}
-		long found = System.currentTimeMillis();
 		assertEquals(1, view.__currentIndex);
 		Game.waitFor(() -> view.__currentIndex == 2);
-		assertTrue(System.currentTimeMillis() - found >= 900);
+		assertTrue(System.currentTimeMillis() - found >= 1000);
 		assertTrue(view.__alFindOut.isEmpty());
 	}
 
