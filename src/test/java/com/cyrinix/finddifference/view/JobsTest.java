@@ -28,8 +28,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,21 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class JobsTest {
-	Game game;
-	GameView view;
-
-	@Before
-	public void start() {
-		game = new Game();
-		view = game.view;
-	}
-
-	@After
-	public void stop() {
-		game.stop();
-	}
-
+public class JobsTest extends GameCase {
 	static boolean playing(BackPlayer player) {
 		return shadowOf((MediaPlayer) Game.get(player, "__player")).getState() == ShadowMediaPlayer.State.STARTED;
 	}

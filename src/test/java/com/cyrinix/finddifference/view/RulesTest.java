@@ -13,8 +13,6 @@ import com.cyrinix.finddifference.resource.GameResource;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,21 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RulesTest {
-	Game game;
-	GameView view;
-
-	@Before
-	public void start() {
-		game = new Game();
-		view = game.view;
-	}
-
-	@After
-	public void stop() {
-		game.stop();
-	}
-
+public class RulesTest extends GameCase {
 	@Test
 	public void createNoRepeat_givesDistinctValuesInRange() {
 		for (int i = 0; i < 50; i++) {
