@@ -207,6 +207,7 @@ public class FindDifferenceActivity extends Activity {
 			// before restoring the saved state.
 			__pauseStartTime = System.currentTimeMillis();
 			Dialog dialog = new AlertDialog.Builder(this)
+					.setCancelable(false)
 					.setIcon(R.drawable.icon)
 					.setTitle(
 							International.Instance().getValue(R.string.quit))

@@ -7,12 +7,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -258,7 +261,12 @@ public class JobsTest extends GameCase {
 
 		back();
 		assertEquals(GameView.PAUSE, view.getState());
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
+		quit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		quit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Game.idle();
+		assertTrue(quit.isShowing());
+		quit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Game.idle();
 		assertEquals(GameView.WELCOME, view.getState());
 
@@ -290,12 +298,16 @@ public class JobsTest extends GameCase {
 		RelativeLayout main = (RelativeLayout) game.activity.findViewById(R.id.mainbg);
 		View banner = main.getChildAt(main.getChildCount() - 1);
 		assertTrue(banner instanceof AdView);
-		banner.setLayoutParams(new RelativeLayout.LayoutParams(1, 1));
 		game.tap(253, 412);
 		runOutOfTime();
-		assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+		// The result reloads the banner; it lies at the bottom, empty over the preload image.
+		assertEquals(new Rect(0, 430, 320, 480), new Rect(banner.getLeft(), banner.getTop(), banner.getRight(), banner.getBottom()));
+		ImageView preload = (ImageView) game.activity.findViewById(R.id.ad_preload);
+		View window = game.activity.getWindow().getDecorView();
+		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(screen));
+		assertTrue(Game.shows(screen, ((BitmapDrawable) preload.getDrawable()).getBitmap(), 0, 430));
 
-		View preload = game.activity.findViewById(R.id.ad_preload);
 		preload.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertNull(shadowOf(game.activity).getNextStartedActivity());
 		preload.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));

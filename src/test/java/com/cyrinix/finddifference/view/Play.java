@@ -48,8 +48,13 @@ public class Play {
 				String[] xy = action.split(",");
 				game.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
 			} else if (action.equals("back")) {
-				// Only the key press: on the phone the release goes to the dialog that it opens.
-				game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				// The key goes to the window with focus: a dialog that shows gets press and release;
+				// else the activity gets the press, and the release goes to the dialog that it opens.
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				} else
+					game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			} else if (action.equals("ok") || action.equals("cancel")) {
 				((AlertDialog) dialog).getButton(action.equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 			} else if (!action.isEmpty()) {
