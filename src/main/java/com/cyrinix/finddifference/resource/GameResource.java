@@ -67,6 +67,7 @@ public class GameResource {
 			InputStream is = Application
 					.LoadAssetFile(Constants.IMAGE_RESOURCE);
 			Document doc = dombuilder.parse(is);
+			is.close();
 			Element root = doc.getDocumentElement();
 			System.out.println("root + "+root.getTagName());
 			NodeList nodes = root.getChildNodes();

@@ -69,6 +69,7 @@ public class International {
 			InputStream is = Application
 					.LoadAssetFile(LANGUAGE_FILE);
 			Document doc = dombuilder.parse(is);
+			is.close();
 			Element root = doc.getDocumentElement();
 			NodeList configs = root.getChildNodes();
 			if(configs != null) {

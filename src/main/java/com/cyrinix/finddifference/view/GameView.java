@@ -27,6 +27,7 @@ import com.cyrinix.finddifference.util.BackPlayer;
 
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	GameViewDrawThread	__gameViewDrawThread;
@@ -269,7 +270,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	ArrayList<ArrayList<Rect>> __alDifference;
 	
 	/** 当前已找到的找错区域 */
-	ArrayList<Rect> __alFindOut = new ArrayList<Rect>();
+	// Taps add to it on the UI thread while the draw thread iterates it.
+	CopyOnWriteArrayList<Rect> __alFindOut = new CopyOnWriteArrayList<Rect>();
 	
 	/** 当前剩余的找错区域 */
 	ArrayList<Rect> __alLeave = new ArrayList<Rect>();
@@ -840,7 +842,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}	
 	
 	public int getPlayTime(){
-		return __gamePlayTime-(int)(__pauseTime)/1000;
+		return __gamePlayTime;
 	}
 	
 	public boolean onTouchEvent(MotionEvent event){
@@ -1291,6 +1293,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		__rectError.right = 176;
 		__rectError.top = 226;
 		__rectError.bottom = 258;
+
+		// The tap box and the text size start from their 320x480 values too, so a surface created
+		// again is not scaled twice.
+		__addWidth = 5;
+		__addHeight = 5;
+		__textSize = 20;
 		
 
 		// Rects and bitmaps are only rescaled when the width differs from 320.
@@ -1402,6 +1410,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		__bmpProgress = Bitmap.createBitmap(__bmpSeek, 0, 0, 1, __rectSeekBg.height());
 
 		/** 初始化泡泡 */
+		__alBubbles.clear();
 		for(int i = 0; i < BUBBLE_NUM; i ++){
 			__alBubbles.add(new Bubble(this));
 		}
@@ -1410,9 +1419,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			initBubbles(__alBubbles.get(i));
 		}
 		
-		__currentImages.clear();
-		createRamdomImage();
-		__currentImages.addAll(__playImages.get(0));
+		// A game in progress keeps its pairs when the surface is created again.
+		if(__state != PLAY){
+			__currentImages.clear();
+			createRamdomImage();
+			__currentImages.addAll(__playImages.get(0));
+		}
 		
 		/** 启动绘画SurfaceView绘画线程*/
 		if(__gameViewDrawThread == null)

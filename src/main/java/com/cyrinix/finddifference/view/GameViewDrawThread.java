@@ -13,7 +13,7 @@ public class GameViewDrawThread extends Thread
 	long				__start;
 	long				__end;
 
-	public boolean flag		= true;
+	public volatile boolean flag		= true;
 
 	public GameViewDrawThread (GameView gameView)
 	{

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -159,7 +160,15 @@ public class JobsTest extends GameCase {
 		assertEquals(Arrays.asList(a), view.__alFindOut);
 		assertEquals((rects.size() - 1) + " differences left", view.__tipLeaveStr);
 		Game.waitFor(() -> !view.__findCurrentOut);
-		game.tap(b.centerX(), b.centerY() + 188);
+		// The tap comes while the rings are drawn, as the UI thread's may while the draw thread's draw runs.
+		view.draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+				super.drawBitmap(bitmap, src, dst, paint);
+				if (view.__alFindOut.size() == 1)
+					view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, b.centerX(), b.centerY() + 188, 0));
+			}
+		});
 		assertEquals(Arrays.asList(a, b), view.__alFindOut);
 		long found = 0;
 		for (Rect r : rects.subList(2, rects.size())) {
@@ -355,5 +364,17 @@ public class JobsTest extends GameCase {
 		assertEquals(7, view.__addWidth);
 		game.tap(380, 686);
 		assertEquals(GameView.PLAY, view.getState());
+
+		// Leaving the game and coming back destroys the surface and creates it again.
+		ArrayList<Object> pairs = new ArrayList<Object>(view.__playImages);
+		ArrayList<Bitmap> shown = new ArrayList<Bitmap>(view.__currentImages);
+		for (int i = 0; i < 2; i++) {
+			game.stop();
+			view.surfaceCreated(view.getHolder());
+		}
+		assertEquals(7, view.__addWidth);
+		assertEquals(33f, view.__tipPaint.getTextSize(), 0f);
+		assertEquals(pairs, view.__playImages);
+		assertEquals(shown, view.__currentImages);
 	}
 }
