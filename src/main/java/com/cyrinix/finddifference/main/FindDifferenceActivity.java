@@ -67,8 +67,7 @@ public class FindDifferenceActivity extends Activity {
 			// below.
 			switch (msg.what) {
 			case 0:
-				// state 1: the level was solved
-				if (__gameView.getState() == 1)
+				if (__gameView.getState() == GameView.WIN)
 					__dialog = new ResultDialog(FindDifferenceActivity.this,
 							__gameView, sSuccess, __gameView.getPlayTime());
 				else
@@ -192,8 +191,8 @@ public class FindDifferenceActivity extends Activity {
 			// returned; each back press overwrites it.
 			__preState = __gameView.getState();
 
-			// state 4: leaving a running game goes back to the welcome view
-			if (__preState == 4) {
+			// leaving a running game goes back to the welcome view
+			if (__preState == GameView.PLAY) {
 				System.out.println("exit play ------");
 				__gameView.toWelcomView();
 				// Returns before the dialog and before super.onKeyDown, so this back press does
@@ -201,9 +200,9 @@ public class FindDifferenceActivity extends Activity {
 				return false;
 			}
 
-			// state 3: paused while the quit dialog is shown
-			__gameView.setState(3);
-			// Start of the pause; Cancel adds the elapsed milliseconds to the game's pause time
+			// paused while the quit dialog is shown
+			__gameView.setState(GameView.PAUSE);
+			// Start of the pause; Cancel sets the game's pause time to the elapsed milliseconds
 			// before restoring the saved state.
 			__pauseStartTime = System.currentTimeMillis();
 			Dialog dialog = new AlertDialog.Builder(this)
@@ -221,14 +220,14 @@ public class FindDifferenceActivity extends Activity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									// OK acts only from state 0; from any other state the game
-									// stays in state 3.
+									// OK acts only from WELCOME; from any other state the game
+									// stays in PAUSE.
 									switch (__preState) {
-									case 0:
+									case GameView.WELCOME:
 										System.out.println("Welcom:exit");
 										quit();
 										break;
-									case 4:
+									case GameView.PLAY:
 										System.out.println("Play exit:");
 										break;
 									default:
@@ -252,7 +251,7 @@ public class FindDifferenceActivity extends Activity {
 
 		}
 
-		// Every key reaches the default handling, except back in state 4.
+		// Every key reaches the default handling, except back in PLAY.
 		return super.onKeyDown(keyCode, event);
 	}
 

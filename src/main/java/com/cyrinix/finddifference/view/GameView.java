@@ -20,6 +20,7 @@ import android.view.SurfaceView;
 import com.cyrinix.finddifference.main.FindDifferenceActivity;
 import com.cyrinix.finddifference.main.R;
 import com.cyrinix.finddifference.main.SoundPlay;
+import com.cyrinix.finddifference.resource.Constants;
 import com.cyrinix.finddifference.resource.GameResource;
 import com.cyrinix.finddifference.resource.International;
 import com.cyrinix.finddifference.util.Application;
@@ -57,7 +58,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	private boolean						__isPlay				= false;
  
-	private int								__helpNum				= 6;
+	private int								__helpNum				= Constants.HELP_NUM;
 
 	public static final long	TIP_TIME				= 1000L;
 
@@ -99,7 +100,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	/** 泡泡的参数 */
 	ArrayList<Bubble>			__alBubbles			= new ArrayList<Bubble>();
-	Bitmap[]					__bmpBubble			= new Bitmap[6];
+	Bitmap[]					__bmpBubble			= new Bitmap[BITMAP_BUBBLE_NUM];
 	static final int			BITMAP_BUBBLE_NUM	= 6;
 	public static final int	BUBBLE_NUM			= 15;
 	public static int			CURRENT_BUBBLE_NUM		= 10;
@@ -380,10 +381,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		// A sound loading failure is only printed, and construction continues.
 		try{
-			AssetFileDescriptor afd = Application.loadAssetSound("back2new.ogg");
+			AssetFileDescriptor afd = Application.loadAssetSound(Constants.SOUND_BACK2NEW);
 			__gamePlayer = new BackPlayer(afd);
 			__gamePlayer.load();
-			AssetFileDescriptor afdBg = Application.loadAssetSound("bg.ogg");
+			AssetFileDescriptor afdBg = Application.loadAssetSound(Constants.SOUND_BG);
 			__welcomePlayer = new BackPlayer(afdBg);
 			__welcomePlayer.load();
 		}catch(Exception ex){
@@ -398,9 +399,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// 加载音效
 		__soundPlay = new SoundPlay();
 		__soundPlay.initSounds(context);
-		__soundPlay.loadSfx(context, getSound("win.ogg"), ID_SOUND_WIN);
-		__soundPlay.loadSfx(context, getSound("lose.ogg"), ID_SOUND_LOSE);
-		__soundPlay.loadSfx(context, getSound("alarm.ogg"), ID_SOUND_ALARM);
+		__soundPlay.loadSfx(context, getSound(Constants.SOUND_WIN), ID_SOUND_WIN);
+		__soundPlay.loadSfx(context, getSound(Constants.SOUND_LOSE), ID_SOUND_LOSE);
+		__soundPlay.loadSfx(context, getSound(Constants.SOUND_ALARM), ID_SOUND_ALARM);
 	}
 
 	private static AssetFileDescriptor getSound(String soundName){
@@ -863,7 +864,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				__difficultLevel = MEDIUM;
 			}else
 			if(__rectDifficult.contains((int)event.getX(), (int)event.getY())){
-				CURRENT_BUBBLE_NUM = 15;
+				CURRENT_BUBBLE_NUM = BUBBLE_NUM;
 				__isAddBubble = true;
 				__difficultLevel = DIFFICULT;
 			}else
@@ -1175,106 +1176,106 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		// The layout is designed on a 320x480 grid. Scale factors use the full view size, and the
 		// preload height is removed only afterwards; a 480x800 view gives 1.5 and about 1.67.
-		__scaleWidth = (float)__width / 320;
-		__scaleHeight = (float)__height / 480;
+		__scaleWidth = (float)__width / Constants.SCREEN_WIDHT;
+		__scaleHeight = (float)__height / Constants.SCREEN_HEIGHT;
 		
 
 		__height = __height - __preloadHeight;
 
 		/** 进程条rect */
-		__rectSeekBg.left = 56;
-		__rectSeekBg.right = 199;
-		__rectSeekBg.top = 13;
-		__rectSeekBg.bottom = 30;
+		__rectSeekBg.left = Constants.SEEK_BACKGROUND_LEFT;
+		__rectSeekBg.right = Constants.SEEK_BACKGROUND_RIGHT;
+		__rectSeekBg.top = Constants.SEEK_BACKGROUND_TOP;
+		__rectSeekBg.bottom = Constants.SEEK_BACKGROUND_BOTTOM;
 		/** 帮助 */
-		__rectFindButton.left = 210;
-		__rectFindButton.right = 270;
-		__rectFindButton.top = 10;
-		__rectFindButton.bottom = 30;
+		__rectFindButton.left = Constants.FIND_BUTTON_LEFT;
+		__rectFindButton.right = Constants.FIND_BUTTON_RIGHT;
+		__rectFindButton.top = Constants.FIND_BUTTON_TOP;
+		__rectFindButton.bottom = Constants.FIND_BUTTON_BOTTOM;
 		/** 剩余次数 */
-		__rectRemain.left = 272;
+		__rectRemain.left = Constants.FIND_REMAIN_LEFT;
 		__rectRemain.right = 270;
-		__rectRemain.top = 10;
-		__rectRemain.bottom = 30;
+		__rectRemain.top = Constants.FIND_REMAIN_TOP;
+		__rectRemain.bottom = Constants.FIND_REMAIN_BOTTOM;
 
 		//第一张图片的绘画点
-		__rectFirstImage.left = 10;
-		__rectFirstImage.right = 310;
-		__rectFirstImage.top = 58;
-		__rectFirstImage.bottom = 238;
+		__rectFirstImage.left = Constants.FIRST_IMAGE_LEFT;
+		__rectFirstImage.right = Constants.FIRST_IMAGE_RIGHT;
+		__rectFirstImage.top = Constants.FIRST_IMAGE_TOP;
+		__rectFirstImage.bottom = Constants.FIRST_IMAGE_BOTTOM;
 		//第二张图片的绘画点
-		__rectSecondImage.left = 10;
-		__rectSecondImage.right = 310;
-		__rectSecondImage.top = 246;
-		__rectSecondImage.bottom = 426;
+		__rectSecondImage.left = Constants.SECOND_IMAGE_LEFT;
+		__rectSecondImage.right = Constants.SECOND_IMAGE_RIGHT;
+		__rectSecondImage.top = Constants.SECOND_IMAGE_TOP;
+		__rectSecondImage.bottom = Constants.SECOND_IMAGE_BOTTOM;
 		
 		/** 难度级别 */
-		__rectEasy.left = 110;
-		__rectEasy.right = 208;
-		__rectEasy.top = 197;
-		__rectEasy.bottom = 241;
+		__rectEasy.left = Constants.BUTTON_EASY_LEFT;
+		__rectEasy.right = Constants.BUTTON_EASY_RIGHT;
+		__rectEasy.top = Constants.BUTTON_EASY_TOP;
+		__rectEasy.bottom = Constants.BUTTON_EASY_BOTTOM;
 
-		__rectMedium.left = 101;
-		__rectMedium.right = 218;
-		__rectMedium.top = 251;
-		__rectMedium.bottom = 302;
+		__rectMedium.left = Constants.BUTTON_MEDIUM_LEFT;
+		__rectMedium.right = Constants.BUTTON_MEDIUM_RIGHT;
+		__rectMedium.top = Constants.BUTTON_MEDIUM_TOP;
+		__rectMedium.bottom = Constants.BUTTON_MEDIUM_BOTTOM;
 
-		__rectDifficult.left = 87;
-		__rectDifficult.right = 231;
-		__rectDifficult.top = 310;
-		__rectDifficult.bottom = 358;
+		__rectDifficult.left = Constants.BUTTON_DIFFICULT_LEFT;
+		__rectDifficult.right = Constants.BUTTON_DIFFICULT_RIGHT;
+		__rectDifficult.top = Constants.BUTTON_DIFFICULT_TOP;
+		__rectDifficult.bottom = Constants.BUTTON_DIFFICULT_BOTTOM;
 
 		/** 开始按钮 */
-		__rectStart.left = 186;
-		__rectStart.right = 320;
-		__rectStart.top = 383;
-		__rectStart.bottom = 442;
+		__rectStart.left = Constants.BUTTON_START_LEFT;
+		__rectStart.right = Constants.BUTTON_START_RIGHT;
+		__rectStart.top = Constants.BUTTON_START_TOP;
+		__rectStart.bottom = Constants.BUTTON_START_BOTTOM;
 
 		/** 时间栏 */
-		__rectTime.left = 6;
-		__rectTime.right = 51;
-		__rectTime.top = 13;
-		__rectTime.bottom = 30;
+		__rectTime.left = Constants.TIME_LEFT;
+		__rectTime.right = Constants.TIME_RIGHT;
+		__rectTime.top = Constants.TIME_TOP;
+		__rectTime.bottom = Constants.TIME_BOTTOM;
 
 		/** 时间背景栏 */
-		__rectTimeBackground.left = 0;
-		__rectTimeBackground.right = 320;
-		__rectTimeBackground.top = 0;
-		__rectTimeBackground.bottom = 40;
+		__rectTimeBackground.left = Constants.TIME_BACKGROUND_LEFT;
+		__rectTimeBackground.right = Constants.TIME_BACKGROUND_RIGNT;
+		__rectTimeBackground.top = Constants.TIME_BACKGROUND_TOP;
+		__rectTimeBackground.bottom = Constants.TIME_BACKGROUND_BOTTOM;
 
 		/** 剩余不同图片框 */
-		__rectNumberFrame.left = 273;
-		__rectNumberFrame.right = 310;
-		__rectNumberFrame.top = 10;
-		__rectNumberFrame.bottom = 30;
+		__rectNumberFrame.left = Constants.NUMBER_FRAME_LEFT;
+		__rectNumberFrame.right = Constants.NUMBER_FRAME_RIGNT;
+		__rectNumberFrame.top = Constants.NUMBER_FRAME_TOP;
+		__rectNumberFrame.bottom = Constants.NUMBER_FRAME_BOTTOM;
 
 		/** 国旗 */
-		__rectFlag.left = 12;
-		__rectFlag.right = 297;
-		__rectFlag.top = 25;
-		__rectFlag.bottom = 179;
+		__rectFlag.left = Constants.FLAG_LEFT;
+		__rectFlag.right = Constants.FLAG_RIGHT;
+		__rectFlag.top = Constants.FLAG_TOP;
+		__rectFlag.bottom = Constants.FLAG_BOTTOM;
 
 		/** 剩余数字 */
-		__rectLeftNumber.left = 284;
-		__rectLeftNumber.right = 298;
-		__rectLeftNumber.top = 14;
-		__rectLeftNumber.bottom = 28;
+		__rectLeftNumber.left = Constants.NUMBER_LEFT;
+		__rectLeftNumber.right = Constants.NUMBER_RIGHT;
+		__rectLeftNumber.top = Constants.NUMBER_TOP;
+		__rectLeftNumber.bottom = Constants.NUMBER_BOTTOM;
 
 		/** 提示图片 */
-		__rectTipBg.left = 37;
-		__rectTipBg.right = 281;
-		__rectTipBg.top = 175;
-		__rectTipBg.bottom = 305;
+		__rectTipBg.left = Constants.TIP_BACKGROUND_LEFT;
+		__rectTipBg.right = Constants.TIP_BACKGROUND_RIGHT;
+		__rectTipBg.top = Constants.TIP_BACKGROUND_TOP;
+		__rectTipBg.bottom = Constants.TIP_BACKGROUND_BOTTOM;
 
-		__rectLeftBg.left = 101;
-		__rectLeftBg.right = 219;
-		__rectLeftBg.top = 208;
-		__rectLeftBg.bottom = 276;
+		__rectLeftBg.left = Constants.LEFT_BACKGROUND_LEFT;
+		__rectLeftBg.right = Constants.LEFT_BACKGROUND_RIGHT;
+		__rectLeftBg.top = Constants.LEFT_BACKGROUND_TOP;
+		__rectLeftBg.bottom = Constants.LEFT_BACKGROUND_BOTTOM;
 
-		__rectRotaLeftBg.right = 101;
-		__rectRotaLeftBg.left = 219;
-		__rectRotaLeftBg.bottom = 208;
-		__rectRotaLeftBg.top = 276;
+		__rectRotaLeftBg.right = Constants.LEFT_BACKGROUND_LEFT;
+		__rectRotaLeftBg.left = Constants.LEFT_BACKGROUND_RIGHT;
+		__rectRotaLeftBg.bottom = Constants.LEFT_BACKGROUND_TOP;
+		__rectRotaLeftBg.top = Constants.LEFT_BACKGROUND_BOTTOM;
 
 		/** 封面图 */
 		__rectWelcomeBackground.left = 0;
@@ -1289,10 +1290,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		__rectPlayBackground.bottom = getHeight() - __preloadHeight;
 
 		/** 错误框 */
-		__rectError.left = 144;
-		__rectError.right = 176;
-		__rectError.top = 226;
-		__rectError.bottom = 258;
+		__rectError.left = Constants.RECT_ERROR_LEFT;
+		__rectError.right = Constants.RECT_ERROR_RIGHT;
+		__rectError.top = Constants.RECT_ERROR_TOP;
+		__rectError.bottom = Constants.RECT_ERROR_BOTTOM;
 
 		// The tap box and the text size start from their 320x480 values too, so a surface created
 		// again is not scaled twice.

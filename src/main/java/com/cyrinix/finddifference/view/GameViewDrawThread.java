@@ -31,8 +31,8 @@ public class GameViewDrawThread extends Thread
 			// 仅在状态 0 和 4 时绘制
 			switch (__gameView.getState ())
 			{
-				case 0:
-				case 4:
+				case GameView.WELCOME:
+				case GameView.PLAY:
 					try
 					{
 						__canvas = holder.lockCanvas ();
