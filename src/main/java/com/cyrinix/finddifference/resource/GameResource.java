@@ -87,24 +87,19 @@ public class GameResource {
 									__adURL = getNodeValue(config);
 								}
 								if(config.getNodeName().equalsIgnoreCase(Constants.NODE_TOTAL_TIME)) {
-									String sTotalTime = getNodeValue(config);
-									__firstTime = Integer.parseInt(sTotalTime);
+									__firstTime = Integer.parseInt(getNodeValue(config));
 								}
 								if(config.getNodeName().equalsIgnoreCase(Constants.NODE_REDUCE_TIME)) {
-									String sReduceTime = getNodeValue(config);
-									__reduceTime = Integer.parseInt(sReduceTime);
+									__reduceTime = Integer.parseInt(getNodeValue(config));
 								}
 								if(config.getNodeName().equalsIgnoreCase(Constants.NODE_IMAGE_NUM)) {
-									String sImageNum = getNodeValue(config);
-									__imageNum = Integer.parseInt(sImageNum);
+									__imageNum = Integer.parseInt(getNodeValue(config));
 								}
 								if(config.getNodeName().equalsIgnoreCase(Constants.NODE_ADD_NUM)) {
-									String sAddNum = getNodeValue(config);
-									__addNum = Integer.parseInt(sAddNum);
+									__addNum = Integer.parseInt(getNodeValue(config));
 								}
 								if(config.getNodeName().equalsIgnoreCase(Constants.NODE_HELP_NUM)) {
-									String sHelpNum = getNodeValue(config);
-									__helpNum = Integer.parseInt(sHelpNum);
+									__helpNum = Integer.parseInt(getNodeValue(config));
 								}
 							}
 						}
@@ -146,8 +141,7 @@ public class GameResource {
 		// member1 and member2 are required. getNamedItem returns null for a missing attribute,
 		// which throws here and aborts the whole load. A bitmap that comes back null is simply
 		// left out.
-		String sValue = namedNodeMap.getNamedItem(Constants.ATTRIBUTES_PAIRS_MEMBER1).getNodeValue();
-		Bitmap bitmap = Application.loadAssetImage(sValue);
+		Bitmap bitmap = Application.loadAssetImage(namedNodeMap.getNamedItem(Constants.ATTRIBUTES_PAIRS_MEMBER1).getNodeValue());
 		if(bitmap != null) {
 			__tempBitmap.add(bitmap);
 		}

@@ -304,12 +304,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		__helpNum = GameResource.instance().getHelpNum();
 		__totalImagePairs = __imageNum;
 		
-		int gameFirstTime = GameResource.instance().getFirstTime();
-		__totalTime = gameFirstTime;
+		__totalTime = GameResource.instance().getFirstTime();
 		
-		int gameReduce = GameResource.instance().getReduceTime();
 		//关数用除计算，例如：100/10 = 10关
-		__reduceTime = gameReduce;
+		__reduceTime = GameResource.instance().getReduceTime();
 		// Level count is first time divided by reduce time, e.g. 100 / 10 = 10; a reduce time of 0
 		// throws ArithmeticException.
 		__totalLevel = __totalTime/__reduceTime;
@@ -440,12 +438,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		__playImages.clear();
 		__playDifference.clear();
 		/** 随机生成imageNUM个位置 */
-		int[] positions = new int[__imageNum];
-		int size = __alImages.size();
-		positions = createNoRepeat(size, __imageNum);
-		int position = 0;
+		int[] positions = createNoRepeat(__alImages.size(), __imageNum);
 		for(int i = 0; i < __imageNum; i ++){
-			position = positions[i];
+			int position = positions[i];
 			__playImages.add(__alImages.get(position));
 			__playDifference.add(__alDifference.get(position));
 		}
@@ -803,11 +798,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * 帮助查找
 	 */
 	public void helpFind(){
-		int index = 0;
 		if(__alLeave.size() > 0 && __helpNum > 0 && !__findCurrentOut){
 			__isFindButtonSelecte = true;
-			index = __alLeave.size() - 1;
-			findOut(index);
+			findOut(__alLeave.size() - 1);
 			__helpNum--;
 		}
 	}
@@ -1039,15 +1032,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			int tempWidth = __alImages.get(i).get(0).getWidth();
 			int tempHeight = __alImages.get(i).get(0).getHeight();
 
-			int spanX = 0;
-			int spanY = 0;
-			int rSpanX = 0;
-			int rSpanY = 0;
-			float scalX = 0f;
-			float scalY = 0f;
-			float rScalX = 0f;
-			float rScalY = 0f;
-
 			// Same-size images are drawn unscaled, so their difference rects only need shifting
 			// into screen coordinates of the first image.
 			if(tempWidth == __gameImageWidth && tempHeight == __gameImageHeight){
@@ -1058,17 +1042,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					r.bottom += __rectFirstImage.top;
 				}
 			}else{
-				spanX = __gameImageWidth - tempWidth;
-				spanY = __gameImageHeight - tempHeight;
+				int spanX = __gameImageWidth - tempWidth;
 
-				rSpanX = __gameImageWidth - tempHeight;
-				rSpanY = __gameImageHeight - tempWidth;
+				int rSpanX = __gameImageWidth - tempHeight;
 
-				scalX = (float)__gameImageWidth / tempWidth;
-				scalY = (float)__gameImageHeight / tempHeight;
+				float scalX = (float)__gameImageWidth / tempWidth;
+				float scalY = (float)__gameImageHeight / tempHeight;
 
-				rScalX = (float)__gameImageWidth / tempHeight;
-				rScalY = (float)__gameImageHeight / tempWidth;
+				float rScalX = (float)__gameImageWidth / tempHeight;
+				float rScalY = (float)__gameImageHeight / tempWidth;
 
 				/** 比较图片旋转和正常放大之后哪个图片空出来的位置小 */
 				if(spanX > rSpanX){
