@@ -215,7 +215,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	int							__gameImageHeight;
 	int							__currentIndex;
 	int							__middlePaddingHeight;
-	int							__middleImageX;
+	int							__middleImageY;
 	/** 目前游戏的宽度,匹配游戏高度 */
 	int							__gameWidth;
 	int							__gameHeight;
@@ -240,7 +240,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	int							__addHeight			= 5;
 
 	/** 找到不同之后的圆圈 */
-	Bitmap						__bmpMatrix;
+	Bitmap						__bmpCircle;
 	
 	public static final int		ALARM_TIME			= 5;
 	/** 进行绘图的画笔 */
@@ -360,7 +360,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		__bmpDifficult = BitmapFactory.decodeResource(context.getResources(), R.drawable.button_difficult);
 		__bmpDifficultSelected = BitmapFactory.decodeResource(context.getResources(), R.drawable.button_difficult_selected);
 
-		__bmpMatrix = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle);
+		__bmpCircle = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle);
 
 		__bmpSeekBg = BitmapFactory.decodeResource(context.getResources(), R.drawable.seekbg);
 		__bmpError = BitmapFactory.decodeResource(context.getResources(), R.drawable.button_quit);
@@ -668,12 +668,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					__tempRect.right = r.right;
 					__tempRect.top = r.top;
 					__tempRect.bottom = r.bottom;
-					canvas.drawBitmap(__bmpMatrix, null, __tempRect, __imagePaint);
+					canvas.drawBitmap(__bmpCircle, null, __tempRect, __imagePaint);
 
 					/** 第二张图片上的对应位置 */
 					__tempRect.top += __rectSecondImage.top - __rectFirstImage.top;
 					__tempRect.bottom += __rectSecondImage.top - __rectFirstImage.top;
-					canvas.drawBitmap(__bmpMatrix, null, __tempRect, __imagePaint);
+					canvas.drawBitmap(__bmpCircle, null, __tempRect, __imagePaint);
 				}
 
 				/** 绘制气泡 */
@@ -692,7 +692,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					if(__rotaImages.contains(__currentImages)){
 						/** 图片旋转 */
 						canvas.save();
-						canvas.rotate(90, __width / 2, __middleImageX);
+						canvas.rotate(90, __width / 2, __middleImageY);
 						canvas.drawBitmap(__bmpLeftbg, __rectLeftBg.left, __rectLeftBg.top, null);
 						canvas.drawText(__tipLeaveStr, __textLeftX, __textLeftY, __tipPaint);
 						canvas.restore();
@@ -1383,9 +1383,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		__gameImageWidth = __rectFirstImage.right - __rectFirstImage.left;
 		__gameImageHeight = __rectFirstImage.bottom - __rectFirstImage.top;
 		
-		// On the 320x480 layout the gap is 246 - 238 = 8 and __middleImageX is 250.
+		// On the 320x480 layout the gap is 246 - 238 = 8 and __middleImageY is 250.
 		__middlePaddingHeight = __rectSecondImage.top - __rectFirstImage.bottom;
-		__middleImageX = __rectSecondImage.top + __middlePaddingHeight / 2;
+		__middleImageY = __rectSecondImage.top + __middlePaddingHeight / 2;
 		
 		__gameWidth = __width;
 
